@@ -1,0 +1,8 @@
+/* Stand-in for the Hyphenate call SDK, whose servers and native libraries can't be had here. */
+package com.hyphenate.exceptions;
+
+public class EMServiceNotReadyException extends HyphenateException {
+    public EMServiceNotReadyException(int errorCode, String description) {
+        super(errorCode, description);
+    }
+}
