@@ -49,6 +49,11 @@ public class HyphenateModule extends ReactContextBaseJavaModule {
        * Set on each successful login; logout removes only the listener held here.
        */
       private MyConnectionListener mConnectListener = null;
+      /**
+       * Registered by init; a later init unregisters these before registering new ones.
+       */
+      private CallReceiver callReceiver = null;
+      private CallStateListener callStateListener = null;
       private ReactApplicationContext context = null;
       
     public HyphenateModule(ReactApplicationContext reactContext) {
@@ -93,10 +98,14 @@ public class HyphenateModule extends ReactContextBaseJavaModule {
 
         //注册一个广播监听和通话状态监听
         IntentFilter callFilter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
-        // Each init call registers another receiver and call state listener; nothing in this
-        // module unregisters them, so calling init twice delivers every event twice.
-        this.context.getApplicationContext().registerReceiver(new CallReceiver(), callFilter);
-        EMClient.getInstance().callManager().addCallStateChangeListener(new CallStateListener());
+        if (callReceiver != null) {
+            this.context.getApplicationContext().unregisterReceiver(callReceiver);
+            EMClient.getInstance().callManager().removeCallStateChangeListener(callStateListener);
+        }
+        callReceiver = new CallReceiver();
+        callStateListener = new CallStateListener();
+        this.context.getApplicationContext().registerReceiver(callReceiver, callFilter);
+        EMClient.getInstance().callManager().addCallStateChangeListener(callStateListener);
 
         WritableMap resultmap = Arguments.createMap();
         resultmap.putString("code", "success");
@@ -123,6 +132,9 @@ public class HyphenateModule extends ReactContextBaseJavaModule {
                 resultmap.putString("code", "success");
                 promise.resolve(resultmap);
                 //初始化connection监听 
+                if (mConnectListener != null) {
+                    EMClient.getInstance().removeConnectionListener(mConnectListener);
+                }
                 mConnectListener = new MyConnectionListener();
                 EMClient.getInstance().addConnectionListener(mConnectListener);
             }
@@ -310,6 +322,10 @@ public class HyphenateModule extends ReactContextBaseJavaModule {
         this.context.runOnUiQueueThread(new Runnable() {
         @Override
         public void run() {
+            // With no activity attached, for example in the background, there is no window to change.
+            if (getCurrentActivity() == null) {
+                return;
+            }
             if (disabled) {
                 getCurrentActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {

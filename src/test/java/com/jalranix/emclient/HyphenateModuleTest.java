@@ -190,6 +190,8 @@ public class HyphenateModuleTest {
 
     @Test
     public void setIdleTimerDisabledKeepsScreenOnOnUiThread() {
+        module.setIdleTimerDisabled(true);
+        idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         host.onHostResume(activity);
         module.setIdleTimerDisabled(true);
