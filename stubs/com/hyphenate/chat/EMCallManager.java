@@ -17,7 +17,6 @@ import java.util.List;
 public class EMCallManager {
     private final List<EMCallStateChangeListener> listeners = new ArrayList<>();
     private final EMCallOptions callOptions = new EMCallOptions();
-    private final EMVideoCallHelper videoCallHelper = new EMVideoCallHelper();
     private EMCallSession session;
     private int callCount;
     private boolean frontCamera = true;
@@ -105,10 +104,6 @@ public class EMCallManager {
 
     public boolean isFrontCamera() {
         return frontCamera;
-    }
-
-    public EMVideoCallHelper getVideoCallHelper() {
-        return videoCallHelper;
     }
 
     public void setSurfaceView(EMCallSurfaceView local, EMCallSurfaceView remote) {

@@ -2,7 +2,6 @@ package com.jalranix.emclient;
 
 import android.content.Context;
 
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.media.EMCallSurfaceView;
 
 /**
@@ -21,8 +20,5 @@ public class HyphenateView extends EMCallSurfaceView {
      */
     public void setLocalView(Boolean isLocal) {
         this.isLocal = isLocal;
-      
-       EMClient.getInstance().callManager().getVideoCallHelper();
-       isLocal.booleanValue();
     }
 }
