@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The jobs, through the module and view manager that HyphenatePackage hands to React Native. */
+/** Login and calls, through the module and view manager that HyphenatePackage hands to React Native. */
 @RunWith(RobolectricTestRunner.class)
 public class HyphenateModuleTest {
     private static final JavaOnlyMap SUCCESS = JavaOnlyMap.of("code", "success");
